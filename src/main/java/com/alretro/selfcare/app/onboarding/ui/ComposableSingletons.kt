@@ -1,0 +1,14 @@
+package com.alretro.selfcare.app.onboarding.ui
+
+import androidx.compose.runtime.Composable
+import com.alretro.selfcare.core.ui.views.layouts.LoadingScreen
+
+/**
+ * Caches the composable lambda used by the onboarding screen.
+ */
+object `ComposableSingletons$OnboardingScreenKt` {
+  // Shows the loading screen with all default arguments.
+  internal val `lambda$1472509664`: @Composable () -> Unit = {
+    LoadingScreen()
+  }
+}

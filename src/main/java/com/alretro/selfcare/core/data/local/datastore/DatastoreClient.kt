@@ -1,0 +1,110 @@
+package com.alretro.selfcare.core.data.local.datastore
+
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.booleanPreferencesKey
+import androidx.datastore.preferences.core.edit
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.launch
+
+/**
+ * DataStore client to store global settings.
+ */
+class DatastoreClient constructor(private val myDataStore: DataStore<Preferences>) {
+
+    private val mKeys: MutableList<Preferences.Key<*>> = ArrayList()
+    private val mScope = CoroutineScope(Dispatchers.IO)
+
+    suspend fun loadUp() {
+        // Clearing first keeps repeated calls from registering a key twice.
+        mKeys.clear()
+        mKeys.add(SP_SETTINGS_CRASHLYTICS)
+        mKeys.add(SP_SETTINGS_ANALYTICS)
+        mKeys.add(SP_SETTINGS_FIRST_INSTALL)
+        loadPreferences()
+    }
+
+    /**
+     * The write runs later on the IO scope, so this returns before anything is stored. Only Long,
+     * Double, String and Boolean values are written; any other type writes nothing. The key's type
+     * must match the value's type, because the casts are unchecked.
+     */
+    fun saveData(nKey: Preferences.Key<*>, nValue: Any) {
+        mScope.launch {
+            myDataStore.edit { mutValue ->
+                when (nValue) {
+                    is Long -> mutValue[nKey as Preferences.Key<Long>] = nValue
+                    is Double -> mutValue[nKey as Preferences.Key<Double>] = nValue
+                    is String -> mutValue[nKey as Preferences.Key<String>] = nValue
+                    is Boolean -> mutValue[nKey as Preferences.Key<Boolean>] = nValue
+                }
+            }
+            // Refreshes the cached companion field only after the edit has completed, so readers
+            // never see a value that is not yet stored.
+            loadPreference(nKey)
+        }
+    }
+
+    /**
+     * Loads the registered preferences.
+     */
+    private suspend fun loadPreferences() {
+        for (mValue in mKeys) {
+            loadPreference(mValue)
+        }
+    }
+
+    private suspend fun loadPreference(mKey: Preferences.Key<*>?) {
+        if (mKey == null) return
+        if (mKey == SP_SETTINGS_CRASHLYTICS) {
+            // An absent crashlytics value loads as false, although the field starts as true until
+            // this runs.
+            mSpSettingsCrashlytics = returnAsKeyBoolean(mKey, false)
+        } else if (mKey == SP_SETTINGS_ANALYTICS) {
+            mSpSettingsAnalytics = returnAsKeyBoolean(mKey, true)
+        } else if (mKey == SP_SETTINGS_FIRST_INSTALL) {
+            mSpSettingsFirstInstall = returnAsKeyBoolean(mKey, true)
+        }
+    }
+
+    private suspend fun returnAsKeyBoolean(mKey: Preferences.Key<*>, defaultValue: Boolean): Boolean {
+        val preferences = myDataStore.data.first()
+        return preferences[mKey as Preferences.Key<Boolean>] ?: defaultValue
+    }
+
+    fun observeBoolean(key: Preferences.Key<Boolean>, defaultValue: Boolean): Flow<Boolean> {
+        return myDataStore.data
+            .map { preferences ->
+                preferences[key] ?: defaultValue
+            }
+            .distinctUntilChanged()
+    }
+
+    companion object {
+        /**
+         * Keys of one shot to load instantly on app load
+         */
+        val SP_SETTINGS_FIRST_INSTALL = booleanPreferencesKey("startup")
+        val SP_SETTINGS_ANALYTICS = booleanPreferencesKey("analytics_enabled")
+        val SP_SETTINGS_CRASHLYTICS = booleanPreferencesKey("crashlytics_enabled")
+
+        /**
+         * These fields are written from the IO dispatcher and read from other threads.
+         */
+        @Volatile
+        var mSpSettingsFirstInstall = true
+
+        @Volatile
+        var mSpSettingsAnalytics = true
+
+        // These are learnt from local storage on app load.
+        @Volatile
+        var mSpSettingsCrashlytics = true
+    }
+
+}
