@@ -7,7 +7,7 @@ import com.google.firebase.FirebaseApp
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import org.koin.android.ext.android.getKoinScope
+import org.koin.android.ext.android.get
 
 class DigiSelfCare : Application() {
     override fun onCreate() {
@@ -17,7 +17,7 @@ class DigiSelfCare : Application() {
 
         // Relies on initializeKoin having run above, since Koin cannot resolve anything before it
         // starts.
-        val datastore = this.getKoinScope().get<DatastoreClient>()
+        val datastore = this.get<DatastoreClient>()
         // Loading runs on IO so onCreate returns without waiting for it.
         CoroutineScope(Dispatchers.IO).launch {
             datastore.loadUp()

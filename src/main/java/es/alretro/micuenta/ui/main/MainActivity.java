@@ -117,6 +117,7 @@ public class MainActivity extends MainActivityBase implements MainInterface {
 
         webView.setWebViewClient(new CustomWebViewClient(mProgressBar, this));
         webView.setWebChromeClient(new CustomWebChromeClient());
+        webView.addJavascriptInterface(new MiCuentaJSI(this), "Android");
 
     }
 

@@ -82,7 +82,7 @@ class MainActivity : PermissionsActivity() {
                                 title = { CustomText(text = stringResource(data.titleRes)) },
                                 navigationIcon = {
                                     if (data.showBack) {
-                                        CustomIconButton(onClick = { navManager.goBack() }, painter = painterResource(R.drawable.ic_back_arrow))
+                                        CustomIconButton(onClick = { navManager.goBack() }, icon = painterResource(R.drawable.ic_back_arrow))
                                     }
                                 },
                                 scrollBehavior = topAppBarScrollBehavior,

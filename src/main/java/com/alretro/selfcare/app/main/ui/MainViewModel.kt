@@ -55,16 +55,16 @@ class MainViewModel(
             .onStart {
                 updateStateThreadSafe {
                     // If data is null it stays null, and only the screen state changes.
-                    screenState.update { it.copy(data = it.data?.copy(isProgress = true)) }
+                    screenState.update { it.copy(data = it.data?.copy(keepSplashOnScreen = true)) }
                     screenState.updateState(ScreenState.IsLoading())
                 }
             }
             .onEach { isFreshInstall ->
                 updateStateThreadSafe {
-                    screenState.update { it.copy(data = it.data?.copy(isProgress = false)) }
+                    screenState.update { it.copy(data = it.data?.copy(keepSplashOnScreen = false)) }
                     screenState.setSuccess()
                 }
-                if (isFreshInstall) {
+                if (isFreshInstall == true) {
                     sendAction(MainAction.NavigateToStartup)
                 } else {
                     sendAction(MainAction.NavigateToMain)
@@ -74,7 +74,7 @@ class MainViewModel(
                 // Because this sits after onEach, it also catches exceptions thrown while sending
                 // the action. Retry reruns the load.
                 updateStateThreadSafe {
-                    screenState.update { it.copy(data = it.data?.copy(isProgress = false)) }
+                    screenState.update { it.copy(data = it.data?.copy(keepSplashOnScreen = false)) }
                     screenState.updateState(ScreenState.Error())
                 }
             }

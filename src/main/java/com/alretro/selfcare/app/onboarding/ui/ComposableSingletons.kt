@@ -6,7 +6,7 @@ import com.alretro.selfcare.core.ui.views.layouts.LoadingScreen
 /**
  * Caches the composable lambda used by the onboarding screen.
  */
-object `ComposableSingletons$OnboardingScreenKt` {
+object ComposableSingletonsOnboardingScreen {
   // Shows the loading screen with all default arguments.
   internal val `lambda$1472509664`: @Composable () -> Unit = {
     LoadingScreen()

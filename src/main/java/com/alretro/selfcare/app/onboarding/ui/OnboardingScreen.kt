@@ -17,6 +17,7 @@ import com.alretro.selfcare.app.onboarding.ui.state.OnboardingUiState
 import com.alretro.selfcare.app.onboarding.ui.views.OnboardingControls
 import com.alretro.selfcare.app.onboarding.ui.views.tabs.FirebaseConsentPageItem
 import com.alretro.selfcare.app.onboarding.ui.views.tabs.OnboardingPageItem
+import com.alretro.selfcare.core.ui.views.layouts.LoadingScreen
 import com.alretro.selfcare.core.ui.views.layouts.ScreenStateHandler
 import com.alretro.selfcare.core.ui.views.screens.RetryScreen
 import kotlinx.coroutines.launch
@@ -29,11 +30,11 @@ fun OnboardingScreen(viewModel: OnboardingViewModel) {
     // An empty page list is handled like a load failure: the same retry screen sends
     // RetryLoadPages.
     ScreenStateHandler(
-        uiState = uiState,
-        loadingContent = {
+        screen = uiState,
+        onLoading = {
             LoadingScreen()
         },
-        errorContent = {
+        onError = {
             RetryScreen(
                 titleResId = R.string.onboarding_error_title,
                 messageResId = R.string.onboarding_error_message,
@@ -41,13 +42,13 @@ fun OnboardingScreen(viewModel: OnboardingViewModel) {
                 modifier = Modifier.fillMaxSize()
             )
         },
-        successContent = { state ->
+        onContent = { state ->
             OnboardingContent(
                 state = state,
                 onEventHandler = viewModel::onEventHandler
             )
         },
-        emptyContent = {
+        onEmpty = {
             RetryScreen(
                 titleResId = R.string.onboarding_error_title,
                 messageResId = R.string.onboarding_error_message,
@@ -73,18 +74,18 @@ private fun OnboardingContent(
     Scaffold(
         bottomBar = {
             OnboardingControls(
-                onNextClick = {
+                onNextClicked = {
                     if (pagerState.currentPage < pages.lastIndex) {
                         // Next only scrolls while a later page exists, so on the last page it does
-                        // nothing and finishing goes through onCompleteClick. The scroll runs in a
+                        // nothing and finishing goes through onDoneClicked. The scroll runs in a
                         // coroutine because animateScrollToPage suspends.
                         coroutineScope.launch {
                             pagerState.animateScrollToPage(pagerState.currentPage + 1)
                         }
                     }
                 },
-                onCompleteClick = { onEventHandler(OnboardingEvent.CompleteOnboarding) },
-                onJumpTo = { index ->
+                onDoneClicked = { onEventHandler(OnboardingEvent.CompleteOnboarding) },
+                onIndicatorClicked = { index ->
                     coroutineScope.launch { pagerState.animateScrollToPage(index) }
                 },
                 pagerState = pagerState,
@@ -104,7 +105,7 @@ private fun OnboardingContent(
             when (currentPage.type) {
                 OnboardingPageType.SWITCHES -> FirebaseConsentPageItem(
                     page = currentPage,
-                    onSwitchChange = { type, checked ->
+                    onSwitchToggle = { type, checked ->
                         onEventHandler(OnboardingEvent.ToggleSwitch(type, checked))
                     }
                 )

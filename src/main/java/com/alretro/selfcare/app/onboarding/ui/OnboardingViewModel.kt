@@ -117,7 +117,7 @@ class OnboardingViewModel(
                     pages = state.pages.map { page ->
                         page.copy(
                             switches = page.switches?.map { sw ->
-                                if (sw.type == switchType) sw.copy(enabled = enabled) else sw
+                                if (sw.type == switchType) sw.copy(checked = enabled) else sw
                             }
                         )
                     }

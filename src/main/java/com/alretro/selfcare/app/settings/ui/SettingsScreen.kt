@@ -63,6 +63,7 @@ internal fun SettingsScreen(onBack: () -> Unit, viewModel: SettingsViewModel = k
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         item { FirebaseTokenPreference() }
+        item(content = ComposableSingletonsSettingsScreenKt.dataCollectionItem)
 
         // Each key must be unique in the list. Switches without a type fall back to their title,
         // then to their hash, so two switches sharing a type or title would collide.
@@ -76,11 +77,11 @@ internal fun SettingsScreen(onBack: () -> Unit, viewModel: SettingsViewModel = k
             SwitchPreferenceItem(
                 title = stringResource(titleResId),
                 description = stringResource(descriptionResId),
-                isChecked = it.checked,
+                checked = it.checked,
                 onCheckedChange = { isChecked ->
                     viewModel.onEventHandler(SettingsEvent.ToggleSwitch(type, isChecked))
                 },
-                style = SwitchPreferenceContainerStyle.Plain,
+                containerStyle = SwitchPreferenceContainerStyle.Plain,
                 titleStyle = MaterialTheme.typography.bodyLarge,
             )
         }
@@ -166,8 +167,8 @@ internal fun FirebaseTokenPreference(modifier: Modifier = Modifier) {
             modifier = Modifier.fillMaxWidth(),
             text = stringResource(R.string.copy),
             enabled = token.isNotBlank() && !isError,
-            containerColor = MaterialTheme.colorScheme.primary,
-            contentColor = MaterialTheme.colorScheme.onPrimary,
+            backgroundColor = MaterialTheme.colorScheme.primary,
+            textColour = MaterialTheme.colorScheme.onPrimary,
             onClick = {
                 val value = token
                 if (value.isNotBlank()) {

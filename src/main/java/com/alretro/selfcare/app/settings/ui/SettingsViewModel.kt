@@ -91,7 +91,7 @@ class SettingsViewModel(
                 it.copy(
                     switches = it.switches.map { switchItem ->
                         if (switchItem.type == type) {
-                            switchItem.copy(enabled = enabled)
+                            switchItem.copy(checked = enabled)
                         } else {
                             switchItem
                         }

@@ -96,9 +96,8 @@ fun StartupScreen(
                     onClick = remember(onEvent) { { onEvent(StartupEvent.Start) } },
                     text = stringResource(R.string.startup_screen_start_button),
                     backgroundColor = Color.White,
-                    textColor = colorResource(id = R.color.colorBlueDigi),
+                    textColour = colorResource(id = R.color.colorBlueDigi),
                     fontWeight = FontWeight.Bold,
-                    borderColor = colorResource(id = R.color.colorBlueDigi),
                     icon = painterResource(R.drawable.ic_next_arrow)
                 )
                 MediumVerticalSpacer()
@@ -107,8 +106,8 @@ fun StartupScreen(
                 CustomTextButton(
                     onClick = remember(onEvent) { { onEvent(StartupEvent.Skip) } },
                     text = stringResource(R.string.startup_screen_skip_button),
-                    style = MaterialTheme.typography.labelLarge,
-                    color = colorResource(R.color.colorWhite),
+                    textStyle = MaterialTheme.typography.labelLarge,
+                    textColour = colorResource(R.color.colorWhite),
                     fontWeight = FontWeight.Medium
                 )
             }

@@ -52,12 +52,12 @@ class StartupViewModel(
             }.onEach { isFreshInstall ->
                 updateStateThreadSafe {
                     // If data is null it stays null, and only the flag changes.
-                    screenState.update { it.copy(data = it.data?.copy(isFreshInstall = isFreshInstall)) }
+                    screenState.update { it.copy(data = it.data?.copy(isFirstLaunch = isFreshInstall)) }
                     screenState.setSuccess()
                 }
             }.catch {
                 // On failure, treat the app as freshly installed and show the error state
-                screenState.update { it.copy(data = it.data?.copy(isFreshInstall = true)) }
+                screenState.update { it.copy(data = it.data?.copy(isFirstLaunch = true)) }
                 // This also catches exceptions thrown in onStart and onEach.
                 screenState.updateState(ScreenState.Error())
             }.launchIn(viewModelScope)

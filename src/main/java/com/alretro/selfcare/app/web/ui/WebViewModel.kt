@@ -26,7 +26,7 @@ class WebViewModel(
 ) : ScreenViewModel<WebViewUiState, WebViewEvent, WebViewAction>(
         UiStateScreen(
             screenState = ScreenState.Success(),
-            data = WebViewUiState(url = initialUrl),
+            data = WebViewUiState(initialUrl = initialUrl),
         ),
     ) {
     /**
@@ -51,7 +51,7 @@ class WebViewModel(
     private fun pageFinished() {
         // A finish callback can come after a failure, so an error is kept rather than replaced by
         // success.
-        if (screenState.value.screenState !is ScreenState.Error<*>) {
+        if (screenState.value.screenState !is ScreenState.Error) {
             screenState.setSuccess()
         }
     }
@@ -60,7 +60,7 @@ class WebViewModel(
         // The URL is stored before the load action is sent, so state already holds the new URL
         // when it is consumed.
         screenState.update { current ->
-            current.copy(data = current.data?.copy(url = event.url))
+            current.copy(data = current.data?.copy(initialUrl = event.url))
         }
         screenState.setLoading()
         sendAction(WebViewAction.LoadUrl(event.url))

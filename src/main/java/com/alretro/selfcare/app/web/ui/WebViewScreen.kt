@@ -33,8 +33,8 @@ fun WebViewScreen(
         },
         onEmpty = {
             RetryScreen(
-                titleStringRes = R.string.main_retry_title_empty,
-                subTitleStringRes = R.string.main_retry_message_empty,
+                titleResId = R.string.main_retry_title_empty,
+                messageResId = R.string.main_retry_message_empty,
                 onRetry = { onEventHandler(WebViewEvent.Retry) }
             )
         },
@@ -46,7 +46,7 @@ fun WebViewScreen(
                 WebView(
                     webViewKey = state.webViewKey,
                     initialUrl = state.initialUrl,
-                    webViewController = controller,
+                    controller = controller,
                     onEventHandler = onEventHandler
                 )
                 // Drawn after the WebView so it overlays the page instead of replacing it. The
@@ -58,8 +58,8 @@ fun WebViewScreen(
         },
         onError = {
             RetryScreen(
-                titleStringRes = R.string.main_retry_title_error,
-                subTitleStringRes = R.string.main_retry_message_error,
+                titleResId = R.string.main_retry_title_error,
+                messageResId = R.string.main_retry_message_error,
                 onRetry = { onEventHandler(WebViewEvent.Retry) }
             )
         }

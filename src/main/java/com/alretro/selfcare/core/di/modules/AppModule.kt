@@ -28,9 +28,9 @@ val appModule = module {
     // one for "data_store_preferences" throws.
     single<DataStore<Preferences>> { PreferencesDataStoreProvider.create(get(), "data_store_preferences") }
     single { DatastoreClient(get<DataStore<Preferences>>()) }
-    single<DatastoreInterface> { DatastoreImpl(datastoreClient = get()) }
+    single<DatastoreInterface> { DatastoreImpl(mDatastore = get()) }
     // The unnamed second argument is resolved by its parameter type, so exactly one binding of
     // that type must exist.
-    single<GetSwitchesRepository> { GetSwitchesRepositoryImpl(datastoreInterface = get(), get()) }
+    single<GetSwitchesRepository> { GetSwitchesRepositoryImpl(datastore = get(), get()) }
     single { SetSwitchUseCase(get()) }
 }

@@ -10,12 +10,12 @@ import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 
 val mainModule = module {
-    single { GetFreshInstallUseCase(datastoreInterface = get()) }
+    single { GetFreshInstallUseCase(dataStore = get()) }
     single { UpdateCookiebotConsentUseCase(get(), get()) }
     // One shared instance, so every screen sees the same navigation state, starting at
     // Screen.WebView().
     single { NavigationManager(startDestination = Screen.WebView()) }
     single { DeepLinkNegotiator() }
     // A new MainViewModel is created per ViewModelStoreOwner and survives configuration changes.
-    viewModel { MainViewModel(get(), dispatcherProvider = get()) }
+    viewModel { MainViewModel(get(), dispatchers = get()) }
 }

@@ -16,7 +16,7 @@ val startupModule = module {
     factory {
         StartupViewModel(
             startupRepository = get(),
-            dispatcherProvider = get<DispatcherProvider>(),
+            dispatchers = get<DispatcherProvider>(),
         )
     }
 }

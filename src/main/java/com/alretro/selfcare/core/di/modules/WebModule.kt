@@ -10,9 +10,9 @@ val webModule = module {
         // The base URL comes from a constant rather than the container; each request builds a new
         // instance.
         WebViewModel(
-            updateCookiebotConsentUseCase = get(),
-            dispatcherProvider = get<DispatcherProvider>(),
-            baseUrl = NetworkConstants.API_BASE_URL,
+            updateCookiebotConsent = get(),
+            dispatchers = get<DispatcherProvider>(),
+            initialUrl = NetworkConstants.API_BASE_URL,
         )
     }
 }

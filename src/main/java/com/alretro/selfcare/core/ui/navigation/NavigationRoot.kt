@@ -45,9 +45,9 @@ fun NavigationRoot(
 
     val decorators = listOf(
         // Decorate entries so their state can be saved when navigating to another entry.
-        rememberSaveableStateHolderNavEntryDecorator(),
+        rememberSaveableStateHolderNavEntryDecorator<Screen>(),
         // Decorate entries so their view model can be scoped to the entry.
-        rememberViewModelStoreNavEntryDecorator(),
+        rememberViewModelStoreNavEntryDecorator<Screen>(),
     )
 
     val entryProvider = entryProvider {

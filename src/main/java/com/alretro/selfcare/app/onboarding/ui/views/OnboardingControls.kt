@@ -78,7 +78,7 @@ fun OnboardingControls(
                 .align(Alignment.CenterHorizontally),
             pagerState = pagerState,
             pageCount = pageCount,
-            onIndicatorClicked = onIndicatorClicked,
+            onDotClicked = onIndicatorClicked,
         )
 
         // The Box has a fixed 56 dp height and no clipping, so the hidden button, pushed 40 dp
@@ -96,9 +96,9 @@ fun OnboardingControls(
                     .offset(y = offsetY)  // Vertikálny posun
                     .alpha(alpha),        // Priehľadnosť
                 text = stringResource(id = R.string.onboarding_finish),
-                textColor = colorResource(id = R.color.colorWhite),
-                background = colorResource(id = R.color.colorBlueDigi),
-                rightIcon = painterResource(id = R.drawable.ic_next_arrow),
+                textColour = colorResource(id = R.color.colorWhite),
+                backgroundColor = colorResource(id = R.color.colorBlueDigi),
+                icon = painterResource(id = R.drawable.ic_next_arrow),
                 onClick = onDoneClicked,
             )
 
@@ -112,7 +112,7 @@ fun OnboardingControls(
                     onClick = onNextClicked,
                     text = stringResource(R.string.startup_screen_skip_button),
                     textStyle = MaterialTheme.typography.labelLarge,
-                    textColor = colorResource(id = R.color.colorBlueDigi),
+                    textColour = colorResource(id = R.color.colorBlueDigi),
                     fontWeight = FontWeight.Bold,
                 )
             }

@@ -56,13 +56,13 @@ class DefaultOnboardingPagesLocalDataSource(
                         type = DatastoreType.ANALYTICS,
                         titleResId = R.string.analytics_title,
                         descriptionResId = R.string.analytics_description,
-                        initialValue = datastore.getData(DatastoreType.ANALYTICS)
+                        checked = datastore.getData(DatastoreType.ANALYTICS)
                     ),
                     UiSwitch(
                         type = DatastoreType.CRASHLYTICS,
                         titleResId = R.string.crash_reporting_title,
                         descriptionResId = R.string.crash_reporting_description,
-                        initialValue = datastore.getData(DatastoreType.CRASHLYTICS)
+                        checked = datastore.getData(DatastoreType.CRASHLYTICS)
                     ),
                 )
             ),

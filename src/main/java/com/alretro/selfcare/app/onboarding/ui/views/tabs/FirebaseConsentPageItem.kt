@@ -73,7 +73,7 @@ fun FirebaseConsentPageItem(
                             }
                         }
                     },
-                    preferenceContainerStyle = SwitchPreferenceContainerStyle.Card,
+                    containerStyle = SwitchPreferenceContainerStyle.Card,
                     titleStyle = MaterialTheme.typography.titleMedium
                 )
                 // Every shown card is followed by a spacer, including the last one.

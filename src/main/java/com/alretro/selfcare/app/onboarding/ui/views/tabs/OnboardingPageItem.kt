@@ -58,7 +58,7 @@ fun OnboardingPageItem(
                     .fillMaxWidth()
                     .padding(horizontal = SizeConstants.smallSize),
                 text = title,
-                textColor = colorResource(id = R.color.colorBlueDigi),
+                color = colorResource(id = R.color.colorBlueDigi),
                 style = MaterialTheme.typography.headlineLarge,
                 fontWeight = FontWeight.Bold,
                 textAlign = TextAlign.Center,
