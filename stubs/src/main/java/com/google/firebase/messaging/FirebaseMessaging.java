@@ -19,6 +19,9 @@ public final class FirebaseMessaging {
 
     private static final FirebaseMessaging INSTANCE = new FirebaseMessaging();
 
+    /** Test hook: when set, getToken() hands this task instead of the install's token. */
+    public static Task<String> tokenTask;
+
     private FirebaseMessaging() {
     }
 
@@ -29,6 +32,7 @@ public final class FirebaseMessaging {
 
     /** The install's token: made on the first call, then read back from storage. */
     public Task<String> getToken() {
+        if (tokenTask != null) return tokenTask;
         Context context = FirebaseApp.getInstance().getApplicationContext();
         SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         String token;
