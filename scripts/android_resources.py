@@ -133,6 +133,10 @@ def main():
     subprocess.run(command, check=True)
 
     symbols = read_symbols(os.path.join(TARGET, "R.txt"))
+    # android:lStar was stripped above, but androidx.core reads its index on API 31+: give it app:lStar's
+    lstar = symbols.get(("styleable", "ColorStateListItem_lStar"))
+    if lstar:
+        symbols.setdefault(("styleable", "ColorStateListItem_android_lStar"), lstar)
     packages = {}
     for package, r_txt in libraries:
         if package != APP_PACKAGE:
