@@ -14,6 +14,7 @@ import es.alretro.micuenta.R;
 import es.alretro.micuenta.ui.intro.IntroActivity;
 import es.alretro.micuenta.ui.main.MainActivity;
 import es.alretro.micuenta.util.MyDigiSpain;
+import es.alretro.micuenta.util.MyExceptionHandler;
 
 import java.util.Objects;
 
@@ -27,6 +28,7 @@ public class SplashActivity extends AppCompatActivity {
         // setContentView throws.
         getWindow().requestFeature(Window.FEATURE_ACTION_BAR);
         super.onCreate(savedInstanceState);
+        Thread.setDefaultUncaughtExceptionHandler(new MyExceptionHandler(getApplicationContext()));
         // If the theme has no action bar, getSupportActionBar returns null and this fails at once
         // with a NullPointerException.
         Objects.requireNonNull(getSupportActionBar()).hide();
