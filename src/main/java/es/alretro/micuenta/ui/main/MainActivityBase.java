@@ -130,7 +130,6 @@ public class MainActivityBase extends AppCompatActivity {
                 try {
 
                     photoFile = createImg();
-                    takePictureIntent.putExtra(INTENT_PHOTO, CAMERA_FILE_PATH); // Track photo actual location
 
                 } catch (IOException ex) {
                     Toast.makeText(MainActivityBase.this, ex.getMessage(), Toast.LENGTH_LONG).show();
@@ -141,6 +140,7 @@ public class MainActivityBase extends AppCompatActivity {
                     // Read back by the result handler when the chooser returns no data, which is
                     // how a camera capture comes back.
                     CAMERA_FILE_PATH = "file:" + photoFile.getAbsolutePath();
+                    takePictureIntent.putExtra(INTENT_PHOTO, CAMERA_FILE_PATH); // Track photo actual location
                     takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT,
                             Uri.fromFile(photoFile));
                 }
