@@ -188,7 +188,7 @@ class WebScreenTest {
         val bridge = bridge()
         val outside = { link: String -> bridge.onLinkClicked(link); opened()?.let { it.action + " " + it.dataString } }
         assertEquals("android.intent.action.VIEW $base/support", outside("button://support"))
-        assertEquals("android.intent.action.VIEW ${NetworkConstants.PAGOS}", outside("button://pagos"))
+        assertEquals("android.intent.action.VIEW https://www.carrier-es.example/pagos", outside("button://pagos"))
         assertEquals("android.intent.action.VIEW ${NetworkConstants.PAGAR_FATURAS}", outside("button://pagar_faturas"))
         assertEquals("android.intent.action.VIEW https://other.example/a", outside("https://other.example/a"))
         assertNull(outside("button://unknown"))

@@ -74,7 +74,7 @@ class WebBridge(
                     scheme == "button" -> {
                         when (host) {
                             "support" -> callback.requestOpenExternalUri("$apiBaseUrl/support".toUri())
-                            "pagos" -> callback.requestOpenExternalUri(NetworkConstants.PAGOS.toUri())
+                            "pagos" -> callback.requestOpenExternalUri("https://www.carrier-es.example/pagos".toUri())
                             "pagar_faturas" -> callback.requestOpenExternalUri("https://www.carrier-pt.example/pagamentos".toUri())
                             else -> Unit
                         }
