@@ -8,7 +8,7 @@ import androidx.compose.ui.res.colorResource
 import com.alretro.selfcare.R
 
 /**
- * The fixed Digi light scheme, read from the md_theme_light_* colour resources.
+ * The fixed light scheme, read from the md_theme_light_* colour resources.
  */
 @Composable
 fun digiLightColorScheme(): ColorScheme = lightColorScheme(
@@ -44,7 +44,7 @@ fun digiLightColorScheme(): ColorScheme = lightColorScheme(
 )
 
 /**
- * The fixed Digi dark scheme, read from the md_theme_dark_* colour resources.
+ * The fixed dark scheme, read from the md_theme_dark_* colour resources.
  */
 @Composable
 fun digiDarkColorScheme(): ColorScheme = darkColorScheme(

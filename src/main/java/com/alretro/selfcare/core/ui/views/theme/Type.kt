@@ -25,7 +25,7 @@ private val DigiSans = FontFamily(
 private val Baseline = Typography()
 
 /**
- * The Material type scale with every style set in Digi Sans.
+ * The Material type scale with every style set in the app font (R.font.digi_sans_*).
  */
 val AppTypography = Typography(
     displayLarge = Baseline.displayLarge.copy(fontFamily = DigiSans),
