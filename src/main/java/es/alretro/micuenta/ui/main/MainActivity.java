@@ -85,10 +85,11 @@ public class MainActivity extends MainActivityBase implements MainInterface {
         someActivityResultLauncher = registerForActivityResult(
                 new ActivityResultContracts.StartActivityForResult(),
                 result -> {
-                    if (result.getResultCode() == Activity.RESULT_OK) {
+                    if (result.getResultCode() == Activity.RESULT_OK && fileCallback != null) {
 
                         // Only RESULT_OK is handled here; a cancelled chooser leaves fileCallback
-                        // set for onResume to answer.
+                        // set for onResume to answer. A recreated activity has no fileCallback: its
+                        // page made no request, so the result is dropped.
                         Intent data = result.getData();
                         // A picked file comes back in the result data, a photo in the camera file
                         Uri[] resultsArray = data != null && data.getData() != null

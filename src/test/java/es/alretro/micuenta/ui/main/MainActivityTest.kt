@@ -84,6 +84,9 @@ class MainActivityTest {
         assertNull(opened())
         assertTrue(client.shouldOverrideUrlLoading(web, request("https://example.org/ayuda")))
         assertEquals(Intent.ACTION_VIEW to "https://example.org/ayuda", opened())
+        // A foreign host that only begins like the site's own opens outside too.
+        assertTrue(client.shouldOverrideUrlLoading(web, request("https://midigi-otro.example/login")))
+        assertEquals(Intent.ACTION_VIEW to "https://midigi-otro.example/login", opened())
 
         var cancelled = false
         client.onReceivedSslError(web, object : SslErrorHandler() {
@@ -91,6 +94,10 @@ class MainActivityTest {
         }, null)
         assertTrue(cancelled)
         assertEquals(main.getString(R.string.ssl_error_message), ShadowToast.getTextOfLatestToast())
+
+        // A link that no installed app opens stays out of the WebView without ending the app.
+        shadowOf(main.application).checkActivities(true)
+        assertTrue(client.shouldOverrideUrlLoading(web, request("whatsapp://send?text=hola")))
     }
 
     @Test
@@ -155,5 +162,12 @@ class MainActivityTest {
         shadowOf(main).receiveResult(cancelled, Activity.RESULT_CANCELED, null)
         controller.pause().resume()
         assertEquals(0, answers.last()!!.size)
+
+        // Recreated while the chooser is open: the new instance has no page request to answer.
+        val pending = choose()
+        val toasts = ShadowToast.shownToastCount()
+        controller.recreate()
+        shadowOf(controller.get()).receiveResult(pending, Activity.RESULT_OK, Intent().setData(Uri.parse("content://docs/2")))
+        assertEquals(toasts, ShadowToast.shownToastCount())
     }
 }

@@ -1,6 +1,7 @@
 package es.alretro.micuenta.ui.main.customs;
 
 import android.animation.ObjectAnimator;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -67,16 +68,22 @@ public class CustomWebViewClient extends WebViewClient {
      */
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-        if (request.getUrl().toString().startsWith("https://midigi")
+        // The app's own pages are those on the host of R.string.base_url, compared whole.
+        if (("https".equals(request.getUrl().getScheme())
+                && Uri.parse(mActivity.getString(R.string.base_url)).getHost().equals(request.getUrl().getHost()))
                 || request.getUrl().toString().startsWith("https://sis.redsys.es/")) {  // Pasarela de pago
             // Returning false lets the WebView load the URL itself.
             return false;
         } else {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(request.getUrl().toString()));
-            mActivity.startActivity(intent);
-            // Returning true stops the WebView from loading the URL, because another app now
-            // handles it.
+            try {
+                mActivity.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                // No installed app opens this link; it is not loaded here either.
+            }
+            // Returning true stops the WebView from loading the URL, which another app handles
+            // if one is installed.
             return true;
         }
     }
