@@ -4,10 +4,12 @@ import android.os.Looper
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.assertIsOff
 import androidx.compose.ui.test.assertIsOn
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -15,16 +17,25 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.alretro.selfcare.R
 import com.alretro.selfcare.app.main.ui.MainActivity
+import com.alretro.selfcare.app.onboarding.data.local.pages.OnboardingPagesLocalDataSource
+import com.alretro.selfcare.app.onboarding.domain.model.OnboardingPage
+import com.alretro.selfcare.app.onboarding.domain.usecases.GetOnboardingUiPagesUseCase
+import com.alretro.selfcare.app.onboarding.ui.OnboardingViewModel
+import com.alretro.selfcare.app.onboarding.ui.contract.OnboardingEvent
 import com.alretro.selfcare.core.data.local.datastore.DatastoreInterface
 import com.alretro.selfcare.core.data.local.datastore.DatastoreType
+import com.alretro.selfcare.core.domain.SwitchWrites
 import com.alretro.selfcare.core.ui.navigation.NavigationManager
 import com.alretro.selfcare.core.ui.navigation.routes.Screen
+import com.alretro.selfcare.core.ui.views.preferences.SwitchPreferenceContainerStyle
+import com.alretro.selfcare.core.ui.views.preferences.SwitchPreferenceItem
 import com.google.firebase.Firebase
 import com.google.firebase.analytics.analytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -63,6 +74,8 @@ class OnboardingFlowTest {
 
         waitForText(R.string.onboarding_title_home)
         compose.onNodeWithText(text(R.string.onboarding_description_home)).assertExists()
+        // Finish is laid out but hidden before the last page, and takes no taps there.
+        compose.onNodeWithText(text(R.string.onboarding_finish)).assertIsNotEnabled()
         // Next (it carries the skip label) moves one page.
         click(R.string.startup_screen_skip_button)
         waitForText(R.string.onboarding_title_invoices)
@@ -91,5 +104,43 @@ class OnboardingFlowTest {
         click(R.string.onboarding_finish)
         waitFor { GlobalContext.get().get<NavigationManager>().backStack.toList() == listOf(Screen.WebView()) }
         waitFor { !observed(DatastoreType.FIRST_INSTALL) }
+    }
+}
+
+@RunWith(AndroidJUnit4::class)
+class OnboardingConsentTest {
+    @get:Rule
+    val compose = createComposeRule()
+
+    @After
+    fun tearDown() {
+        stopKoin()
+    }
+
+    @Test
+    fun aDisabledConsentCardTakesNoTap() {
+        val changes = mutableListOf<Boolean>()
+        compose.setContent {
+            SwitchPreferenceItem(title = "Analytics", description = null, checked = false, onCheckedChange = { changes += it },
+                enabled = false, containerStyle = SwitchPreferenceContainerStyle.Card)
+        }
+        compose.onNodeWithText("Analytics").performClick()
+        assertEquals(emptyList<Boolean>(), changes)
+    }
+
+    @Test
+    fun aSecondSwitchOrFinishBeforeAWriteEndsKeepsThatWrite() {
+        val writes = SwitchWrites()
+        val viewModel = OnboardingViewModel(
+            GetOnboardingUiPagesUseCase(object : OnboardingPagesLocalDataSource {
+                override fun getPages() = emptyList<OnboardingPage>()
+            }),
+            writes.setSwitch,
+            writes.dispatchers,
+        )
+        viewModel.onEventHandler(OnboardingEvent.ToggleSwitch(DatastoreType.ANALYTICS, false))
+        viewModel.onEventHandler(OnboardingEvent.ToggleSwitch(DatastoreType.CRASHLYTICS, true))
+        viewModel.onEventHandler(OnboardingEvent.CompleteOnboarding)
+        assertEquals(listOf(DatastoreType.ANALYTICS to false, DatastoreType.CRASHLYTICS to true, DatastoreType.FIRST_INSTALL to false), writes.run())
     }
 }

@@ -35,8 +35,15 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.alretro.selfcare.R
 import com.alretro.selfcare.app.main.ui.MainActivity
+import com.alretro.selfcare.app.settings.data.local.switches.SettingsSwitchesLocalDataSource
+import com.alretro.selfcare.app.settings.domain.usecases.GetSettingsSwitchesUseCase
 import com.alretro.selfcare.app.settings.ui.FirebaseTokenPreference
+import com.alretro.selfcare.app.settings.ui.SettingsViewModel
+import com.alretro.selfcare.app.settings.ui.contract.SettingsEvent
 import com.alretro.selfcare.core.data.local.datastore.DatastoreClient
+import com.alretro.selfcare.core.data.local.datastore.DatastoreType
+import com.alretro.selfcare.core.domain.SwitchWrites
+import com.alretro.selfcare.core.ui.model.UiSwitch
 import com.alretro.selfcare.core.web.bridge.WebBridge
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.android.gms.tasks.Tasks
@@ -118,6 +125,7 @@ class SettingsScreenTest {
         assertEquals(token, clipboard?.primaryClip?.getItemAt(0)?.text.toString())
         compose.onNodeWithText(s(R.string.data_collection)).assertIsDisplayed()
         switchOf(R.string.analytics_title).assertIsOff().performClick()
+        switchOf(R.string.analytics_title).assertIsOn()
         compose.waitUntil(5_000) { DatastoreClient.mSpSettingsAnalytics }
         assertTrue(FirebaseAnalytics.getInstance(ctx).isAnalyticsCollectionEnabled())
         compose.onNode(hasScrollToNodeAction()).performScrollToNode(hasText(s(R.string.crash_reporting_title)))
@@ -130,6 +138,22 @@ class SettingsScreenTest {
 
         scenario!!.onActivity { it.onBackPressedDispatcher.onBackPressed() }
         awaitWebScreen()
+    }
+
+    @Test
+    fun switchesFlippedWhileLoadingOrWritingKeepTheLoadAndEveryWrite() {
+        val writes = SwitchWrites()
+        val viewModel = SettingsViewModel(
+            GetSettingsSwitchesUseCase(object : SettingsSwitchesLocalDataSource {
+                override fun getSwitches() = listOf(DatastoreType.ANALYTICS, DatastoreType.CRASHLYTICS).map { UiSwitch(it, checked = false) }
+            }),
+            writes.setSwitch,
+            writes.dispatchers,
+        )
+        viewModel.onEventHandler(SettingsEvent.ToggleSwitch(DatastoreType.ANALYTICS, true))
+        viewModel.onEventHandler(SettingsEvent.ToggleSwitch(DatastoreType.CRASHLYTICS, true))
+        assertEquals(listOf(DatastoreType.ANALYTICS to true, DatastoreType.CRASHLYTICS to true), writes.run())
+        assertEquals(2, viewModel.uiState.value.data!!.switches.size)
     }
 }
 

@@ -67,8 +67,8 @@ class OnboardingViewModel(
      * Načte onboarding UI stránky.
      */
     private fun load() {
-        // Load, toggle and completion all share mGeneralJob, so starting one of them cancels
-        // whichever of these jobs is still running.
+        // Load and completion share mGeneralJob, so starting one of them cancels the other if it
+        // is still running. Switch writes run in jobs of their own and are never cancelled.
         mGeneralJob?.cancel()
 
         mGeneralJob = getUiPages()
@@ -106,11 +106,9 @@ class OnboardingViewModel(
      * Aktualizuje jak UI state, tak uloží do persistentního úložiště.
      */
     private fun toggleSwitch(switchType: DatastoreType, enabled: Boolean) {
-        mGeneralJob?.cancel()
-
-        // The UI state changes before the write, so cancelling this job can stop the write after
-        // the UI already shows the new value.
-        mGeneralJob = viewModelScope.launch {
+        // Not kept in mGeneralJob: another toggle or Finish must not cancel this write once the
+        // UI already shows the new value.
+        viewModelScope.launch {
             // Aktualizace UI
             updateSuccessState(screenState) { state ->
                 state.copy(

@@ -81,10 +81,9 @@ class SettingsViewModel(
     }
 
     private fun toggleSwitch(type: DatastoreType, enabled: Boolean) {
-        // Shares mGeneralJob with load, so a toggle stops the switches collection and cancels an
+        // Not kept in mGeneralJob, so a toggle neither stops the switches load nor cancels an
         // earlier toggle still persisting.
-        mGeneralJob?.cancel()
-        mGeneralJob = viewModelScope.launch {
+        viewModelScope.launch {
             // Optimistic UI update
             screenState.updateSuccessState {
                 // Only items with a matching type change; if none match, the list stays the same.

@@ -82,7 +82,7 @@ fun OnboardingControls(
         )
 
         // The Box has a fixed 56 dp height and no clipping, so the hidden button, pushed 40 dp
-        // down, can extend below it while alpha keeps it invisible.
+        // down, can extend below it while alpha keeps it invisible and enabled keeps it from taps.
         Box(
             modifier = Modifier
                 .fillMaxWidth()
@@ -100,9 +100,10 @@ fun OnboardingControls(
                 backgroundColor = colorResource(id = R.color.colorBlueDigi),
                 icon = painterResource(id = R.drawable.ic_next_arrow),
                 onClick = onDoneClicked,
+                enabled = isLastPage,
             )
 
-            // The Finish button stays composed on every page and is only faded and shifted. This
+            // The Finish button stays composed on every page and is faded, shifted and disabled. This
             // button is declared after it, so the Box draws it on top.
             if (!isLastPage) {
                 // Labelled with the skip string but wired to onNextClicked, not onDoneClicked.

@@ -62,7 +62,8 @@ internal class DeepLinkMatcher<out T : NavKey>(
             .apply {
                 nRequest.mQueries.forEach { (key, value) ->
                     try {
-                        val parser = nDeepLinkPattern.mQueryValueParsers[key]!!
+                        // A query parameter that the pattern does not declare is no match.
+                        val parser = nDeepLinkPattern.mQueryValueParsers[key] ?: return null
                         put(key, (parser(value) as Serializable))
                     } catch (e: IllegalArgumentException) {
                         return null // Failed to parse argument from query

@@ -108,9 +108,11 @@ fun SwitchPreferenceItem(
 
     when (containerStyle) {
         SwitchPreferenceContainerStyle.Card -> {
-            // Horizontal padding after fillMaxWidth insets the card from the screen edges.
+            // Horizontal padding after fillMaxWidth insets the card from the screen edges. When
+            // disabled, the card ignores taps as the Switch does.
             Card(
                 onClick = rowClick,
+                enabled = enabled,
                 modifier = modifier
                     .fillMaxWidth()
                     .padding(horizontal = SizeConstants.largeSize),
