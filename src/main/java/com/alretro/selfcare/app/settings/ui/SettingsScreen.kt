@@ -63,7 +63,7 @@ internal fun SettingsScreen(onBack: () -> Unit, viewModel: SettingsViewModel = k
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         item { FirebaseTokenPreference() }
-        item(content = ComposableSingletonsSettingsScreenKt.dataCollectionItem)
+        item(content = ComposableSingletonsSettingsScreen.dataCollectionItem)
 
         // Each key must be unique in the list. Switches without a type fall back to their title,
         // then to their hash, so two switches sharing a type or title would collide.

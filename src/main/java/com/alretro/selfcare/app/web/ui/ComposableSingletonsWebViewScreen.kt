@@ -8,7 +8,7 @@ import com.alretro.selfcare.core.ui.views.layouts.LoadingScreen
  */
 object ComposableSingletonsWebViewScreen {
     @JvmField
-    val lambda: @Composable () -> Unit = {
+    val loadingScreen: @Composable () -> Unit = {
         LoadingScreen()
     }
 }

@@ -8,7 +8,7 @@ import com.alretro.selfcare.core.ui.views.layouts.LoadingScreen
  */
 object ComposableSingletonsOnboardingScreen {
   // Shows the loading screen with all default arguments.
-  internal val `lambda$1472509664`: @Composable () -> Unit = {
+  internal val loadingScreen: @Composable () -> Unit = {
     LoadingScreen()
   }
 }

@@ -14,7 +14,7 @@ import com.alretro.selfcare.core.ui.views.texts.CustomText
 import com.alretro.selfcare.core.utils.constants.SizeConstants
 
 // Composable lambdas are captured once and reused across recompositions (no new allocations per recomposition).
-object ComposableSingletonsSettingsScreenKt {
+object ComposableSingletonsSettingsScreen {
     /**
      * Typed as LazyItemScope content so it can be passed straight to a lazy list's item block.
      */
