@@ -62,14 +62,14 @@ public class IntroActivity extends AppCompatActivity {
         mButtonAnim = AnimationUtils.loadAnimation(getApplicationContext(),R.anim.button_animation);
 
         // Fill list screen
-        final List<IntroModel> mList = new ArrayList<>();
-        mList.add(new IntroModel(getString(R.string.onboarding_title_1), getString(R.string.onboarding_description_1), R.drawable.onboarding_icon1));
-        mList.add(new IntroModel(getString(R.string.onboarding_title_2), getString(R.string.onboarding_description_2), R.drawable.onboarding_icon2));
-        mList.add(new IntroModel(getString(R.string.onboarding_title_3), getString(R.string.onboarding_description_3), R.drawable.onboarding_icon3));
+        final List<IntroModel> introModels = new ArrayList<>();
+        introModels.add(new IntroModel(getString(R.string.onboarding_title_1), getString(R.string.onboarding_description_1), R.drawable.onboarding_icon1));
+        introModels.add(new IntroModel(getString(R.string.onboarding_title_2), getString(R.string.onboarding_description_2), R.drawable.onboarding_icon2));
+        introModels.add(new IntroModel(getString(R.string.onboarding_title_3), getString(R.string.onboarding_description_3), R.drawable.onboarding_icon3));
 
         // Setup ViewPage
         mViewPager = findViewById(R.id.screen_viewpager);
-        IntroViewPagerAdapter introViewPagerAdapter = new IntroViewPagerAdapter(this,mList);
+        IntroViewPagerAdapter introViewPagerAdapter = new IntroViewPagerAdapter(this,introModels);
         mViewPager.setAdapter(introViewPagerAdapter);
 
         // Setup TabLayout with ViewPager
@@ -79,15 +79,15 @@ public class IntroActivity extends AppCompatActivity {
         tvNext.setOnClickListener(view -> {
             // position next screen on click
             mPosition = mViewPager.getCurrentItem();
-            // At the last page mPosition can reach mList.size(); ViewPager clamps that to the last
-            // index, so the page does not move.
-            if(mPosition < mList.size()){
+            // At the last page mPosition can reach introModels.size(); ViewPager clamps that to the
+            // last index, so the page does not move.
+            if(mPosition < introModels.size()){
                 mPosition++;
                 mViewPager.setCurrentItem(mPosition);
             }
             // With three pages this fires when moving from page 0 to 1 and landing on index 2,
             // i.e. after the second tap.
-            if(mPosition == mList.size()-1){ // when last screen show button start
+            if(mPosition == introModels.size()-1){ // when last screen show button start
                 loadLastScreen();
             }
         });
@@ -115,7 +115,7 @@ public class IntroActivity extends AppCompatActivity {
 
                 // Also covers swipes and tab taps, since setupWithViewPager keeps the selected tab
                 // in step with the pager.
-                if(tab.getPosition() == mList.size()-1){
+                if(tab.getPosition() == introModels.size()-1){
 
                     // on the last screen show the start button and hide the skip button
                     loadLastScreen();
@@ -136,7 +136,7 @@ public class IntroActivity extends AppCompatActivity {
         });
 
         // Skip button
-        mButtonSkip.setOnClickListener(view -> mViewPager.setCurrentItem(mList.size()));
+        mButtonSkip.setOnClickListener(view -> mViewPager.setCurrentItem(introModels.size()));
 
     }
 

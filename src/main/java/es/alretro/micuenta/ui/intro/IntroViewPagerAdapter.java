@@ -24,9 +24,9 @@ public class IntroViewPagerAdapter extends PagerAdapter {
     private final List<IntroModel> mIntroModelList;
     private final Context mContext;
 
-    public IntroViewPagerAdapter(Context mContext, List<IntroModel> mIntroModelList){
-        this.mContext = mContext;
-        this.mIntroModelList = mIntroModelList;
+    public IntroViewPagerAdapter(Context context, List<IntroModel> introModelList){
+        this.mContext = context;
+        this.mIntroModelList = introModelList;
     }
 
     @NonNull
@@ -37,13 +37,13 @@ public class IntroViewPagerAdapter extends PagerAdapter {
         // XML layout params are therefore not applied.
         @SuppressLint("InflateParams") View layoutScreenIntro = layoutScreen.inflate(R.layout.layout_intro_screen, null);
 
-        ImageView mImageView = layoutScreenIntro.findViewById(R.id.iv_intro);
-        TextView mTitle = layoutScreenIntro.findViewById(R.id.tv_intro_title);
-        TextView mDescription = layoutScreenIntro.findViewById(R.id.tv_intro_description);
+        ImageView imageView = layoutScreenIntro.findViewById(R.id.iv_intro);
+        TextView title = layoutScreenIntro.findViewById(R.id.tv_intro_title);
+        TextView description = layoutScreenIntro.findViewById(R.id.tv_intro_description);
 
-        mTitle.setText(mIntroModelList.get(position).getTitle());
-        mDescription.setText(mIntroModelList.get(position).getDescription());
-        mImageView.setImageResource(mIntroModelList.get(position).getScreenImg());
+        title.setText(mIntroModelList.get(position).getTitle());
+        description.setText(mIntroModelList.get(position).getDescription());
+        imageView.setImageResource(mIntroModelList.get(position).getScreenImg());
 
         // ViewPager expects instantiateItem to add the view itself.
         container.addView(layoutScreenIntro);

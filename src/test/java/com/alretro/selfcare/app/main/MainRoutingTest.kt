@@ -84,8 +84,8 @@ class MainRoutingTest {
     }
 
     private class FlagStore(private val flag: Flow<Boolean>) : DatastoreInterface {
-        override fun observeData(nKey: DatastoreType) = flag
-        override fun saveData(nKey: DatastoreType, nValue: Boolean) = Unit
-        override fun getData(nKey: DatastoreType) = true
+        override fun observeData(key: DatastoreType) = flag
+        override fun saveData(key: DatastoreType, value: Boolean) = Unit
+        override fun getData(key: DatastoreType) = true
     }
 }

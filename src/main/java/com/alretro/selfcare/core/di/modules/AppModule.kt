@@ -28,7 +28,7 @@ val appModule = module {
     // one for "data_store_preferences" throws.
     single<DataStore<Preferences>> { PreferencesDataStoreProvider.create(get(), "data_store_preferences") }
     single { DatastoreClient(get<DataStore<Preferences>>()) }
-    single<DatastoreInterface> { DatastoreImpl(mDatastore = get()) }
+    single<DatastoreInterface> { DatastoreImpl(datastoreClient = get()) }
     // The unnamed second argument is resolved by its parameter type, so exactly one binding of
     // that type must exist.
     single<GetSwitchesRepository> { GetSwitchesRepositoryImpl(datastore = get(), get()) }

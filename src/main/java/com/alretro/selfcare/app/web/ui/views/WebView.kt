@@ -61,8 +61,8 @@ fun WebView(
             override val activity: AppCompatActivity
                 get() = activity
 
-            override fun runOnMainThread(action: () -> Unit) {
-                activity.runOnUiThread(action)
+            override fun runOnMainThread(block: () -> Unit) {
+                activity.runOnUiThread(block)
             }
 
             override fun requestLoadUrl(url: String) {
@@ -83,8 +83,8 @@ fun WebView(
                 )
             }
 
-            override fun runWithLegacyWritePermission(action: () -> Unit) {
-                activity.runWithLegacyWritePermission(action)
+            override fun runWithLegacyWritePermission(onGranted: () -> Unit) {
+                activity.runWithLegacyWritePermission(onGranted)
             }
         }
     }

@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
 /**
  * DataStore client to store global settings.
  */
-class DatastoreClient constructor(private val myDataStore: DataStore<Preferences>) {
+class DatastoreClient(private val myDataStore: DataStore<Preferences>) {
 
     private val mKeys: MutableList<Preferences.Key<*>> = ArrayList()
     private val mScope = CoroutineScope(Dispatchers.IO)
@@ -34,19 +34,19 @@ class DatastoreClient constructor(private val myDataStore: DataStore<Preferences
      * Double, String and Boolean values are written; any other type writes nothing. The key's type
      * must match the value's type, because the casts are unchecked.
      */
-    fun saveData(nKey: Preferences.Key<*>, nValue: Any) {
+    fun saveData(key: Preferences.Key<*>, value: Any) {
         mScope.launch {
             myDataStore.edit { mutValue ->
-                when (nValue) {
-                    is Long -> mutValue[nKey as Preferences.Key<Long>] = nValue
-                    is Double -> mutValue[nKey as Preferences.Key<Double>] = nValue
-                    is String -> mutValue[nKey as Preferences.Key<String>] = nValue
-                    is Boolean -> mutValue[nKey as Preferences.Key<Boolean>] = nValue
+                when (value) {
+                    is Long -> mutValue[key as Preferences.Key<Long>] = value
+                    is Double -> mutValue[key as Preferences.Key<Double>] = value
+                    is String -> mutValue[key as Preferences.Key<String>] = value
+                    is Boolean -> mutValue[key as Preferences.Key<Boolean>] = value
                 }
             }
             // Refreshes the cached companion field only after the edit has completed, so readers
             // never see a value that is not yet stored.
-            loadPreference(nKey)
+            loadPreference(key)
         }
     }
 
@@ -54,27 +54,27 @@ class DatastoreClient constructor(private val myDataStore: DataStore<Preferences
      * Loads the registered preferences.
      */
     private suspend fun loadPreferences() {
-        for (mValue in mKeys) {
-            loadPreference(mValue)
+        for (key in mKeys) {
+            loadPreference(key)
         }
     }
 
-    private suspend fun loadPreference(mKey: Preferences.Key<*>?) {
-        if (mKey == null) return
-        if (mKey == SP_SETTINGS_CRASHLYTICS) {
+    private suspend fun loadPreference(key: Preferences.Key<*>?) {
+        if (key == null) return
+        if (key == SP_SETTINGS_CRASHLYTICS) {
             // An absent crashlytics value loads as false, although the field starts as true until
             // this runs.
-            mSpSettingsCrashlytics = returnAsKeyBoolean(mKey, false)
-        } else if (mKey == SP_SETTINGS_ANALYTICS) {
-            mSpSettingsAnalytics = returnAsKeyBoolean(mKey, true)
-        } else if (mKey == SP_SETTINGS_FIRST_INSTALL) {
-            mSpSettingsFirstInstall = returnAsKeyBoolean(mKey, true)
+            mSpSettingsCrashlytics = returnAsKeyBoolean(key, false)
+        } else if (key == SP_SETTINGS_ANALYTICS) {
+            mSpSettingsAnalytics = returnAsKeyBoolean(key, true)
+        } else if (key == SP_SETTINGS_FIRST_INSTALL) {
+            mSpSettingsFirstInstall = returnAsKeyBoolean(key, true)
         }
     }
 
-    private suspend fun returnAsKeyBoolean(mKey: Preferences.Key<*>, defaultValue: Boolean): Boolean {
+    private suspend fun returnAsKeyBoolean(key: Preferences.Key<*>, defaultValue: Boolean): Boolean {
         val preferences = myDataStore.data.first()
-        return preferences[mKey as Preferences.Key<Boolean>] ?: defaultValue
+        return preferences[key as Preferences.Key<Boolean>] ?: defaultValue
     }
 
     fun observeBoolean(key: Preferences.Key<Boolean>, defaultValue: Boolean): Flow<Boolean> {

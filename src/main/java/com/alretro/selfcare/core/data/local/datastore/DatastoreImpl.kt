@@ -11,28 +11,28 @@ import kotlinx.coroutines.flow.Flow
 /**
  * Implements [DatastoreInterface]
  */
-internal class DatastoreImpl(private val mDatastore: DatastoreClient) : DatastoreInterface {
+internal class DatastoreImpl(private val datastoreClient: DatastoreClient) : DatastoreInterface {
 
     /**
      * The when is exhaustive over DatastoreType, so a new constant will not compile until it is
      * mapped here, in getData and in observeData.
      */
-    override fun saveData(nKey: DatastoreType, nValue: Boolean) {
-        when (nKey) {
-            DatastoreType.FIRST_INSTALL -> mDatastore.saveData(SP_SETTINGS_FIRST_INSTALL, nValue)
+    override fun saveData(key: DatastoreType, value: Boolean) {
+        when (key) {
+            DatastoreType.FIRST_INSTALL -> datastoreClient.saveData(SP_SETTINGS_FIRST_INSTALL, value)
 
-            DatastoreType.ANALYTICS -> mDatastore.saveData(SP_SETTINGS_ANALYTICS, nValue)
+            DatastoreType.ANALYTICS -> datastoreClient.saveData(SP_SETTINGS_ANALYTICS, value)
 
-            DatastoreType.CRASHLYTICS -> mDatastore.saveData(SP_SETTINGS_CRASHLYTICS, nValue)
+            DatastoreType.CRASHLYTICS -> datastoreClient.saveData(SP_SETTINGS_CRASHLYTICS, value)
         }
     }
 
     /**
-     * Values come from DatastoreClient companion members, not from mDatastore, so this returns
+     * Values come from DatastoreClient companion members, not from datastoreClient, so this returns
      * whatever they hold at call time.
      */
-    override fun getData(nKey: DatastoreType): Boolean {
-        return when (nKey) {
+    override fun getData(key: DatastoreType): Boolean {
+        return when (key) {
             DatastoreType.FIRST_INSTALL -> mSpSettingsFirstInstall
 
             DatastoreType.ANALYTICS -> mSpSettingsAnalytics
@@ -44,19 +44,19 @@ internal class DatastoreImpl(private val mDatastore: DatastoreClient) : Datastor
     /**
      * Every key is observed with true as its default, so an unset key emits true.
      */
-    override fun observeData(nKey: DatastoreType): Flow<Boolean> {
-        return when (nKey) {
-            DatastoreType.FIRST_INSTALL -> mDatastore.observeBoolean(
+    override fun observeData(key: DatastoreType): Flow<Boolean> {
+        return when (key) {
+            DatastoreType.FIRST_INSTALL -> datastoreClient.observeBoolean(
                 SP_SETTINGS_FIRST_INSTALL,
                 true
             )
 
-            DatastoreType.ANALYTICS -> mDatastore.observeBoolean(
+            DatastoreType.ANALYTICS -> datastoreClient.observeBoolean(
                 SP_SETTINGS_ANALYTICS,
                 true
             )
 
-            DatastoreType.CRASHLYTICS -> mDatastore.observeBoolean(
+            DatastoreType.CRASHLYTICS -> datastoreClient.observeBoolean(
                 SP_SETTINGS_CRASHLYTICS,
                 true
             )

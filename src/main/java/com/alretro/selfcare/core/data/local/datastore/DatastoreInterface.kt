@@ -8,23 +8,23 @@ import kotlinx.coroutines.flow.Flow
 interface DatastoreInterface {
     /**
      * observeData from datastore
-     * @param nKey - Instance of [DatastoreType].
+     * @param key - Instance of [DatastoreType].
      * @return [Flow]
      */
-    fun observeData(nKey: DatastoreType): Flow<Boolean>
+    fun observeData(key: DatastoreType): Flow<Boolean>
 
     /**
      * saveData to datastore
-     * @param nKey - Instance of [DatastoreType].
-     * @param nValue - New value of Key
+     * @param key - Instance of [DatastoreType].
+     * @param value - New value of Key
      */
-    fun saveData(nKey: DatastoreType, nValue: Boolean)
+    fun saveData(key: DatastoreType, value: Boolean)
 
     /**
      * getData from datastore
-     * @param nKey - Instance of [DatastoreType].
+     * @param key - Instance of [DatastoreType].
      * @return Value from key
      */
-    fun getData(nKey: DatastoreType): Boolean
+    fun getData(key: DatastoreType): Boolean
 
 }
