@@ -26,10 +26,9 @@ public class MyExceptionHandler implements Thread.UncaughtExceptionHandler {
         StringWriter stackTrace = new StringWriter();
         exception.printStackTrace(new PrintWriter(stackTrace));
         Intent intent = new Intent(mContext, mActivityClass);
-        String s = stackTrace.toString();
         // Both extras carry the same stack trace. Only this one adds the "Exception is: " prefix.
         intent.putExtra("uncaughtException", "Exception is: " + stackTrace);
-        intent.putExtra("stacktrace", s);
+        intent.putExtra("stacktrace", stackTrace.toString());
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // NEW_TASK is required because mContext may not be an Activity. Starting an activity from
         // another kind of context without it throws.

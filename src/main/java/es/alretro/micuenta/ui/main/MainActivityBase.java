@@ -50,8 +50,7 @@ public class MainActivityBase extends AppCompatActivity {
         String fecha = new SimpleDateFormat("yyyyMMdd").format(new Date());
         String nameFoto = "FILE_" + fecha + "-";
         File dirFotos = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        File image = File.createTempFile(nameFoto, ".jpg", dirFotos);
-        return image;
+        return File.createTempFile(nameFoto, ".jpg", dirFotos);
     }
 
     public void showSettingDialog(){

@@ -33,11 +33,11 @@ open class PermissionsActivity : AppCompatActivity() {
      */
     private val requiredPermissions: Array<String> =
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            arrayOf<String>(
+            arrayOf(
                 Manifest.permission.READ_EXTERNAL_STORAGE
             )
         } else {
-            arrayOf<String>(
+            arrayOf(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE
             )

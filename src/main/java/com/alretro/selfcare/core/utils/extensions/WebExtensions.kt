@@ -20,5 +20,5 @@ fun WebSettings.applySelfCareDefaults() {
     allowContentAccess = true
 
     // Replaces the default WebView user agent entirely.
-    userAgentString = "Android/SelfCare/1.1.3".trim()
+    userAgentString = "Android/SelfCare/1.1.3"
 }

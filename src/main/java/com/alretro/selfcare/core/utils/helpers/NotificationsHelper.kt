@@ -18,15 +18,12 @@ object NotificationsHelper {
         val nm = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
         if (nm.getNotificationChannel(INVOICE_DOWNLOAD_CHANNEL_ID) == null) {
-            val nameRes: Int = R.string.notification_channel_invoice_downloads
-            val descRes: Int = R.string.notification_channel_invoice_downloads_description
-
             val channel = NotificationChannel(
                 INVOICE_DOWNLOAD_CHANNEL_ID,
-                context.getString(nameRes),
+                context.getString(R.string.notification_channel_invoice_downloads),
                 NotificationManager.IMPORTANCE_DEFAULT
             ).apply {
-                description = context.getString(descRes)
+                description = context.getString(R.string.notification_channel_invoice_downloads_description)
             }
 
             nm.createNotificationChannel(channel)

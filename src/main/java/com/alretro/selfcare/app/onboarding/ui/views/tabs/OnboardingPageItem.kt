@@ -52,7 +52,7 @@ fun OnboardingPageItem(
         }
 
         // Titles made only of whitespace are hidden, as well as empty ones.
-        if (title.isNotBlank() == true) {
+        if (title.isNotBlank()) {
             CustomText(
                 modifier = Modifier
                     .fillMaxWidth()
@@ -66,7 +66,7 @@ fun OnboardingPageItem(
         }
 
         // The spacer sits inside this branch, so no gap is left when the description is blank.
-        if (description.isNotBlank() == true) {
+        if (description.isNotBlank()) {
             SmallVerticalSpacer()
             CustomText(
                 modifier = Modifier
