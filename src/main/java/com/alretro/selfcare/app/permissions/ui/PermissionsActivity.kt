@@ -11,6 +11,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
+import com.alretro.selfcare.core.utils.constants.PermissionConstants
 import kotlinx.coroutines.launch
 
 open class PermissionsActivity : AppCompatActivity() {
@@ -103,11 +104,11 @@ open class PermissionsActivity : AppCompatActivity() {
         if (!checkIfHasPermissions()) {
             lifecycleScope.launch {
                 // Runtime storage permissions are only requested below API 33
-                if (Build.VERSION.SDK_INT < 33) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                     ActivityCompat.requestPermissions(
                         this@PermissionsActivity,
                         requiredPermissions,
-                        100
+                        PermissionConstants.PERMISSION_REQUEST_CODE
                     )
                 }
             }

@@ -15,6 +15,7 @@ import com.alretro.selfcare.core.domain.repository.CookiebotController
 import com.alretro.selfcare.core.domain.repository.FirebaseController
 import com.alretro.selfcare.core.domain.repository.GetSwitchesRepository
 import com.alretro.selfcare.core.domain.usecases.SetSwitchUseCase
+import com.alretro.selfcare.core.utils.constants.DataStoreConstants
 import org.koin.dsl.module
 
 /**
@@ -26,7 +27,7 @@ val appModule = module {
     single<CookiebotController> { FirebaseConsentImpl() }
     // Must stay a single: DataStore allows only one active instance per file name, and a second
     // one for "data_store_preferences" throws.
-    single<DataStore<Preferences>> { PreferencesDataStoreProvider.create(get(), "data_store_preferences") }
+    single<DataStore<Preferences>> { PreferencesDataStoreProvider.create(get(), DataStoreConstants.DATA_STORE_PREFERENCES) }
     single { DatastoreClient(get<DataStore<Preferences>>()) }
     single<DatastoreInterface> { DatastoreImpl(datastoreClient = get()) }
     // The unnamed second argument is resolved by its parameter type, so exactly one binding of

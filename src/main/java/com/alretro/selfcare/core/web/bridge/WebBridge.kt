@@ -9,6 +9,7 @@ import com.alretro.selfcare.core.utils.extensions.copyCacheToDownloads
 import com.alretro.selfcare.core.utils.extensions.openPdfManager
 import com.alretro.selfcare.core.utils.extensions.writeBytesToCache
 import com.alretro.selfcare.core.utils.helpers.NotificationsHelper
+import com.alretro.selfcare.core.web.injector.WebActionConstants
 import java.lang.ref.WeakReference
 import org.json.JSONObject
 
@@ -73,14 +74,14 @@ class WebBridge(
                     // "button://<name>" links map to fixed destinations
                     scheme == "button" -> {
                         when (host) {
-                            "support" -> callback.requestOpenExternalUri("$apiBaseUrl/support".toUri())
-                            "pagos" -> callback.requestOpenExternalUri("https://www.carrier-es.example/pagos".toUri())
-                            "pagar_faturas" -> callback.requestOpenExternalUri("https://www.carrier-pt.example/pagamentos".toUri())
+                            WebActionConstants.SUPPORT -> callback.requestOpenExternalUri("$apiBaseUrl/support".toUri())
+                            WebActionConstants.PAGOS -> callback.requestOpenExternalUri("https://www.carrier-es.example/pagos".toUri())
+                            WebActionConstants.PAGAR_FATURAS -> callback.requestOpenExternalUri(NetworkConstants.PAGAR_FATURAS.toUri())
                             else -> Unit
                         }
                     }
 
-                    trimmed == "app://settings" -> callback.requestOpenSettings()
+                    trimmed == WebActionConstants.SETTINGS -> callback.requestOpenSettings()
 
                     else -> callback.requestOpenExternalUri(uri)
                 }

@@ -4,6 +4,7 @@ import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.edit
+import com.alretro.selfcare.core.utils.constants.DataStoreConstants
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
@@ -90,8 +91,8 @@ class DatastoreClient(private val myDataStore: DataStore<Preferences>) {
          * Keys of one shot to load instantly on app load
          */
         val SP_SETTINGS_FIRST_INSTALL = booleanPreferencesKey("startup")
-        val SP_SETTINGS_ANALYTICS = booleanPreferencesKey("analytics_enabled")
-        val SP_SETTINGS_CRASHLYTICS = booleanPreferencesKey("crashlytics_enabled")
+        val SP_SETTINGS_ANALYTICS = booleanPreferencesKey(DataStoreConstants.KEY_ANALYTICS_ENABLED)
+        val SP_SETTINGS_CRASHLYTICS = booleanPreferencesKey(DataStoreConstants.KEY_CRASHLYTICS_ENABLED)
 
         /**
          * These fields are written from the IO dispatcher and read from other threads.
